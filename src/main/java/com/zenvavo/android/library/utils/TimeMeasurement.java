@@ -1,0 +1,79 @@
+package com.zenvavo.android.library.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * For getting the approximated execution time of a {@link Runnable}.<br>
+ * Executes it many times and returns the average.
+ * 
+ * 
+ */
+public class TimeMeasurement {
+	/**
+	 * Runnable to run.
+	 */
+	private Runnable runnable;
+	/**
+	 * Iterations to measure.
+	 */
+	private int times;
+	/**
+	 * The time map.
+	 */
+	private static Map<Long, Long> timeMap = new HashMap<Long, Long>();
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param times
+	 *            the iterations
+	 * @param runnable
+	 *            the runnable to test
+	 */
+	public TimeMeasurement(int times, Runnable runnable) {
+		this.times = times;
+		this.runnable = runnable;
+	}
+
+	/**
+	 * Craft execution time.
+	 * 
+	 * @return the execution time in milliseconds
+	 */
+	public long start() {
+		// Accumulated as double so the average keeps fractions until the final truncation.
+		double sum = 0;
+		for (int i = 0; i < times; i++) {
+			long before = System.currentTimeMillis();
+			runnable.run();
+			sum += (System.currentTimeMillis() - before);
+		}
+		// times of 0 gives NaN, which casts to 0.
+		return (long) (sum / (double) times);
+	}
+
+	/**
+	 * Start a measurement.
+	 */
+	public static void startMeasurement() {
+		long threadId = Thread.currentThread().getId();
+		// Keyed by thread id, so measurements on different threads do not mix; a second start on
+		// the same thread replaces the first.
+		timeMap.put(threadId, System.currentTimeMillis());
+	}
+
+	/**
+	 * Stop time measurement and return it.
+	 * 
+	 * @return the measured time
+	 */
+	public static long stopMeasurement() {
+		long now = System.currentTimeMillis();
+		long threadId = Thread.currentThread().getId();
+		// Unboxing throws NullPointerException if no measurement was started on this thread.
+		long start = timeMap.remove(threadId);
+		return (0 != start) ? (now - start) : 0;
+	}
+
+}
