@@ -1,0 +1,26 @@
+package org.zenvavo.schischulearlberg.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of every screen; turns off the window transition animations unless a screen keeps them.
+ */
+public class AbstractActivity extends AppCompatActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (isAnimationsDisabled()) {
+			getWindow().setWindowAnimations(0);
+		}
+	}
+
+	/**
+	 * Screens that keep their transition animations return false.
+	 */
+	protected boolean isAnimationsDisabled() {
+		return true;
+	}
+}
