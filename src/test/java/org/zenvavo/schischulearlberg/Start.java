@@ -3,22 +3,31 @@ package org.zenvavo.schischulearlberg;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.time.Duration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.zenvavo.schischulearlberg.model.Constants;
 
 /**
  * The app's start in its host, Robolectric: the manifest's Application, then its launcher
  * activity, whose screen is printed. Not part of the test run: `mvn -q test -Dtest=Start`.
+ * With -Dtab=<tab id, e.g. view_tabbar_pisten> the tab is tapped and the screen it opens printed
+ * once it has loaded; -Dapi.weather=<url> sets Constants.API_WEATHER first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -39,6 +48,25 @@ public class Start {
 		System.out.println("Screen: " + activity.getClass().getName() + " \""
 				+ ((AppCompatActivity) activity).getSupportActionBar().getTitle() + "\"");
 		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+		String tab = System.getProperty("tab");
+		if (tab != null) {
+			if (System.getProperty("api.weather") != null) {
+				Constants.API_WEATHER = System.getProperty("api.weather");
+			}
+			activity.findViewById(activity.getResources().getIdentifier(tab, "id", activity.getPackageName()))
+					.performClick();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
+			long end = System.currentTimeMillis() + 5000;
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				Thread.sleep(20);
+			}
+			System.out.println("Screen: " + screen.getClass().getName() + " \""
+					+ ((AppCompatActivity) screen).getSupportActionBar().getTitle() + "\"");
+			print(screen.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+		}
 	}
 
 	private static void print(View view, String indent) {
@@ -47,13 +75,23 @@ public class Start {
 		}
 		String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-		String image = view instanceof ImageView && view.getContentDescription() != null
-				? " [image: " + view.getContentDescription() + "]" : "";
+		String image = "";
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			image = " [image: " + (res > 0 ? view.getResources().getResourceEntryName(res) : "loaded") + "]";
+		}
 		if (!text.isEmpty() || !image.isEmpty() || view.isClickable()) {
 			System.out.println(indent + view.getClass().getSimpleName() + " " + name + text + image
 					+ (view.isSelected() ? " (selected)" : ""));
 		}
-		if (view instanceof ViewGroup) {
+		if (view instanceof ListView) {
+			// every row, also those below the screen's edge
+			ListView list = (ListView) view;
+			for (int i = 0; i < list.getCount(); i++) {
+				System.out.println(indent + "row " + i + ":");
+				print(list.getAdapter().getView(i, null, list), indent + "  ");
+			}
+		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i), indent);
 			}
