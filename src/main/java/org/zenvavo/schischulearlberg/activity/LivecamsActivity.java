@@ -36,6 +36,11 @@ public class LivecamsActivity extends AbstractTabActivity {
     private Preferences preferences;
     private String currentUrl = Constants.LIVECAMS_URL;
     /**
+     * onPageFinished still runs after an error, so this flag lets it show the error instead of
+     * loading the title.
+     */
+    private boolean isSuccess = true;
+    /**
      * Created while the activity is built on the main thread, so posted tasks run on the UI
      * thread.
      */
@@ -81,6 +86,7 @@ public class LivecamsActivity extends AbstractTabActivity {
         switch (menuItem.getItemId()) {
             case R.id.menu_refresh:
                 getLoadingPanel().startLoading();
+                isSuccess = true;
                 retry();
                 return true;
             default:
@@ -116,12 +122,6 @@ public class LivecamsActivity extends AbstractTabActivity {
     }
 
     private class LivecamsWebViewClient extends WebViewClient {
-
-        /**
-         * onPageFinished still runs after an error, so this flag lets it show the error instead of
-         * loading the title.
-         */
-        private boolean isSuccess = true;
 
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
