@@ -64,7 +64,7 @@ public class WeatherAdapter extends LazyListAdapter<Weather, WeatherAdapter.View
 		String temperature;
 		// The lower of the two temperatures always goes first in the string, whichever is day or
 		// night.
-		if (item.getTempDay().compareTo(item.getTempNight()) > 0) {
+		if (Double.valueOf(item.getTempDay()).compareTo(Double.valueOf(item.getTempNight())) > 0) {
 			temperature = res.getString(R.string.list_item_weather_temperature,
 					item.getTempNight(), item.getTempDay());
 		} else {
