@@ -178,7 +178,7 @@ public class AvalancheActivity extends AbstractTabActivity implements CompoundBu
 					getString(R.string.dialog_loaderror_retry), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							retryTask(AvalancheWestTask.this);
+							retry();
 						}
 					});
 		}
