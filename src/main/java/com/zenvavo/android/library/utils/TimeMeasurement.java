@@ -71,9 +71,9 @@ public class TimeMeasurement {
 	public static long stopMeasurement() {
 		long now = System.currentTimeMillis();
 		long threadId = Thread.currentThread().getId();
-		// Unboxing throws NullPointerException if no measurement was started on this thread.
-		long start = timeMap.remove(threadId);
-		return (0 != start) ? (now - start) : 0;
+		// Null if no measurement was started on this thread.
+		Long start = timeMap.remove(threadId);
+		return (null != start) ? (now - start) : 0;
 	}
 
 }

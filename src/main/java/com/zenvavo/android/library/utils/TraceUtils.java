@@ -22,7 +22,8 @@ public class TraceUtils {
 	 * @return the element
 	 */
 	public static StackTraceElement getPredecessor() {
-		return getPredecessor(0);
+		// Step 1 skips this method, as in getFormattedPredecessor().
+		return getPredecessor(1);
 	}
 
 	/**
@@ -44,8 +45,8 @@ public class TraceUtils {
 		StackTraceElement[] steArr = Thread.currentThread().getStackTrace();
 		for (int i = 0; i < steArr.length; i++) {
 			StackTraceElement ste = steArr[i];
-			// The first frame of this class is taken as the anchor; a nested overload shifts the
-			// result by one frame.
+			// The first frame of this class is taken as the anchor; overloads calling this one add
+			// a step for their own frame.
 			if (ste.getClassName().equals(TraceUtils.class.getName())) {
 				// A step past the stack end throws ArrayIndexOutOfBoundsException.
 				return steArr[i + step];
