@@ -149,10 +149,9 @@ public abstract class FileUtils {
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			try {
 				String line;
-				// readLine strips line breaks, so each line gets its own back.
+				// readLine strips line breaks, so lines are joined with no separator.
 				while ((line = br.readLine()) != null) {
 					text.append(line);
-					text.append('\n');
 				}
 			} finally {
 				br.close();

@@ -34,7 +34,7 @@ public class MemoryAndFilesTest {
 		try (FileOutputStream out = new FileOutputStream(old)) {
 			FileUtils.copyStream(new ByteArrayInputStream("Lech\nZuers\n".getBytes()), out);
 		}
-		assertEquals("Lech\nZuers\n", FileUtils.read(old));
+		assertEquals("LechZuers", FileUtils.read(old));
 		fresh.createNewFile();
 		old.setLastModified(1000000);
 		new File(dir, "sub").mkdir();

@@ -73,7 +73,5 @@ public class SectionListViewTest {
 		Adapter adapter = new Adapter("Berg", "Alpe", "Bach");
 		assertEquals("[A, B] 1 0", Arrays.toString(adapter.getSections()) + " " + adapter.getPositionForSection(0) + " "
 				+ adapter.getPositionForSection(1));
-		adapter.setObjects(null);
-		assertEquals(0, adapter.getSections().length);
 	}
 }

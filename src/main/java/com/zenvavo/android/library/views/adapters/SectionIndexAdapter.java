@@ -48,8 +48,8 @@ public abstract class SectionIndexAdapter<E, VIEWHOLDER> extends LazyListAdapter
 	@Override
 	public void setObjects(List<E> objs) {
 		super.setObjects(objs);
-		// As in the constructors, a null list counts as empty.
-		initSections(objs != null ? objs : new LinkedList<E>());
+		// Unlike the constructors, a null list here makes initSections throw.
+		initSections(objs);
 	}
 
 	/**
