@@ -34,7 +34,8 @@ public class FileHandler {
 		if (cacheSize == 0) {
 			File root = new File(cacheDirectory.getEncodedPath());
 			LOGGER.debug("Scanning directory: {}", root);
-			cacheSize = scanCache(root);
+			// The scan already holds the file the caller just wrote; its size is added below.
+			cacheSize = scanCache(root) - size;
 			LOGGER.debug("Directory size: {}b", cacheSize);
 		}
 
