@@ -11,6 +11,7 @@ import com.zenvavo.android.library.storage.StorageException;
 import java.util.List;
 
 import org.zenvavo.schischulearlberg.R;
+import org.zenvavo.schischulearlberg.activity.LiftActivity;
 import org.zenvavo.schischulearlberg.adapter.SlopeAdapter;
 import org.zenvavo.schischulearlberg.model.Slope;
 import org.zenvavo.schischulearlberg.model.StorageModel;
@@ -75,8 +76,8 @@ public class SlopeFragment extends AbstractRegionAwareFragment {
         @Override
         protected void onSuccess(List<Slope> value) {
             super.onSuccess(value);
-            // Unlike LiftFragment, the current region is not reapplied after loading.
             adapter.setObjects(value);
+            adapter.onRegionChanged(((LiftActivity) getActivity()).getCurrentRegion());
         }
     }
 
