@@ -10,8 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 public class AbstractActivity extends AppCompatActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// after onCreate's setContentView, which takes the theme's animations while they are 0
 		if (isAnimationsDisabled()) {
 			getWindow().setWindowAnimations(0);
 		}
