@@ -5,16 +5,24 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Base of every screen; turns off the window transition animations unless a screen keeps them.
+ * Base of every screen; turns off the window transition animations, into and out of the screen,
+ * unless a screen keeps them.
  */
 public class AbstractActivity extends AppCompatActivity {
 
 	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
-		// after onCreate's setContentView, which takes the theme's animations while they are 0
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (isAnimationsDisabled()) {
-			getWindow().setWindowAnimations(0);
+			overridePendingTransition(0, 0);
+		}
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		if (isAnimationsDisabled()) {
+			overridePendingTransition(0, 0);
 		}
 	}
 

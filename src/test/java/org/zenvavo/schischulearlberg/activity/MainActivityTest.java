@@ -68,7 +68,7 @@ public class MainActivityTest {
 		StandIn standIn = StandIn.start();
 		try {
 			Activity home = Start.launch();
-			assertNotEquals(0, home.getWindow().getAttributes().windowAnimations);
+			assertEquals(-1, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
 			int[] tabs = { R.id.view_tabbar_info, R.id.view_tabbar_weather, R.id.view_tabbar_livecams,
 					R.id.view_tabbar_pisten, R.id.view_tabbar_lawinen };
 			Class<?>[] screens = { InfoActivity.class, WeatherActivity.class, LivecamsActivity.class,
@@ -77,7 +77,7 @@ public class MainActivityTest {
 				home.findViewById(tabs[i]).performClick();
 				Activity screen = open(next(home));
 				assertEquals(screens[i], screen.getClass());
-				assertEquals(0, screen.getWindow().getAttributes().windowAnimations);
+				assertEquals(0, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
 				for (int t = 0; t < tabs.length; t++) {
 					assertEquals(t == i, screen.findViewById(tabs[t]).isSelected());
 				}
@@ -88,6 +88,8 @@ public class MainActivityTest {
 				Intent before = next(screen);
 				assertEquals(MainActivity.class.getName(), before.getComponent().getClassName());
 				assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, before.getFlags());
+				screen.finish();
+				assertEquals(0, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
 			}
 		} finally {
 			standIn.stop();
