@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.time.Duration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,13 +75,14 @@ public class Start {
 			return;
 		}
 		String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+				: view instanceof WebView ? " loads " + shadowOf((WebView) view).getLastLoadedUrl() : "";
 		String image = "";
 		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
 			int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 			image = " [image: " + (res > 0 ? view.getResources().getResourceEntryName(res) : "loaded") + "]";
 		}
-		if (!text.isEmpty() || !image.isEmpty() || view.isClickable()) {
+		if (!text.isEmpty() || !image.isEmpty() || view.isClickable() || view instanceof WebView) {
 			System.out.println(indent + view.getClass().getSimpleName() + " " + name + text + image
 					+ (view.isSelected() ? " (selected)" : ""));
 		}
