@@ -38,17 +38,20 @@ public class Start {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-		Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		return Robolectric.buildActivity(launcher, intent).setup().get();
+		return open(intent.setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name));
+	}
+
+	/** The activity the intent names, started as the system starts it. */
+	public static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
 	}
 
 	@Test
 	public void start() throws Exception {
 		Activity activity = launch();
 		System.out.println("Application: " + activity.getApplication().getClass().getName());
-		System.out.println("Screen: " + activity.getClass().getName() + " \""
-				+ ((AppCompatActivity) activity).getSupportActionBar().getTitle() + "\"");
-		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+		show(activity);
 		String tab = System.getProperty("tab");
 		if (tab != null) {
 			if (System.getProperty("api.weather") != null) {
@@ -56,18 +59,20 @@ public class Start {
 			}
 			activity.findViewById(activity.getResources().getIdentifier(tab, "id", activity.getPackageName()))
 					.performClick();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
+			Activity screen = open(shadowOf(activity).getNextStartedActivity());
 			long end = System.currentTimeMillis() + 5000;
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				Thread.sleep(20);
 			}
-			System.out.println("Screen: " + screen.getClass().getName() + " \""
-					+ ((AppCompatActivity) screen).getSupportActionBar().getTitle() + "\"");
-			print(screen.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+			show(screen);
 		}
+	}
+
+	private static void show(Activity screen) {
+		System.out.println("Screen: " + screen.getClass().getName() + " \""
+				+ ((AppCompatActivity) screen).getSupportActionBar().getTitle() + "\"");
+		print(screen.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
 	}
 
 	private static void print(View view, String indent) {

@@ -2,6 +2,7 @@ package org.zenvavo.schischulearlberg.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zenvavo.schischulearlberg.Start.open;
 import static org.zenvavo.schischulearlberg.activity.MainActivityTest.*;
 
 import android.app.Activity;

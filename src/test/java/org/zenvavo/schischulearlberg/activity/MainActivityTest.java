@@ -2,6 +2,7 @@ package org.zenvavo.schischulearlberg.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zenvavo.schischulearlberg.Start.open;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.zenvavo.schischulearlberg.R;
@@ -37,11 +37,6 @@ public class MainActivityTest {
 	static Intent next(Activity a) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static Activity open(Intent i) throws Exception {
-		return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName())
-				.asSubclass(Activity.class), i).setup().get();
 	}
 
 	@Test
