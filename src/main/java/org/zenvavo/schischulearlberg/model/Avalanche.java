@@ -30,13 +30,9 @@ public class Avalanche {
 
     private static Logger LOGGER = LoggerFactory.getLogger(Avalanche.class);
 
-    /**
-     * These formats are static and shared; SimpleDateFormat keeps mutable state, so concurrent
-     * parsing from several threads can corrupt results.
-     */
-    private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private static SimpleDateFormat DANGER_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-    private static SimpleDateFormat DISPLAY_DANGER_DATE = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    private SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private SimpleDateFormat DANGER_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+    private SimpleDateFormat DISPLAY_DANGER_DATE = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     private Date date;
     private String highlights;
@@ -63,7 +59,7 @@ public class Avalanche {
 
         // A missing timePosition gives null here, and the parse then fails rather than leaving
         // date unset.
-        date = Avalanche.DATE_FORMAT.parse(getTagsContent(xPath, document, "/Bulletin/validTime/TimeInstant/timePosition"));
+        date = DATE_FORMAT.parse(getTagsContent(xPath, document, "/Bulletin/validTime/TimeInstant/timePosition"));
 
         Node node = (Node) xPath.evaluate("/Bulletin/bulletinResultsOf/BulletinMeasurements", document, XPathConstants.NODE);
 
