@@ -3,10 +3,10 @@ package com.zenvavo.android.library.rest;
 import android.net.Uri;
 
 import com.zenvavo.android.library.storage.StorageException;
+import com.zenvavo.android.library.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -73,15 +73,9 @@ public class RestStorageModel {
 				e.setStatusCode(status);
 				throw e;
 			}
-			try (InputStream in = connection.getInputStream()) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-				return out.toString("UTF-8");
-			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			FileUtils.copyStream(connection.getInputStream(), out);
+			return out.toString("UTF-8");
 		} catch (IOException e) {
 			throw new StorageException(e);
 		} finally {
