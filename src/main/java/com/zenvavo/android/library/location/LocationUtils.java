@@ -8,6 +8,7 @@ import com.zenvavo.android.library.storage.CorrectException;
 import com.zenvavo.android.library.storage.StorageException;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -30,6 +31,10 @@ public abstract class LocationUtils
             List<Address> address = coder.getFromLocationName(partialAddress, 100,
                     startLocation.getLatitude() - offset, startLocation.getLongitude() - offset,
                     startLocation.getLatitude() + offset, startLocation.getLongitude() + offset);
+            if (address == null)
+              {
+                address = new ArrayList<Address>();
+              }
 
             LocationUtils.sortLocations(startLocation, address);
 
@@ -56,6 +61,10 @@ public abstract class LocationUtils
             List<Address> address = coder.getFromLocationName(partialAddress, 100,
                     startLocation.getLatitude() - offset, startLocation.getLongitude() - offset,
                     startLocation.getLatitude() + offset, startLocation.getLongitude() + offset);
+            if (address == null)
+              {
+                address = new ArrayList<Address>();
+              }
             LocationUtils.sortLocations(startLocation, address);
 
             return address;

@@ -80,12 +80,15 @@ public class Route implements IJsonable2
         point.setLatitude(geoPoint.getDouble("lat"));
         point.setLongitude(geoPoint.getDouble("lng"));
 
-        // contains relies on Location.equals, so duplicates are removed only if it compares
-        // coordinates.
-        if (!geoPoints.contains(point))
+        // Coordinates are compared here: Location.equals compares them only on newer platforms.
+        for (Location known : geoPoints)
           {
-            geoPoints.add(point);
+            if (known.getLatitude() == point.getLatitude() && known.getLongitude() == point.getLongitude())
+              {
+                return;
+              }
           }
+        geoPoints.add(point);
       }
 
     public List<Location> getGeoPoints()

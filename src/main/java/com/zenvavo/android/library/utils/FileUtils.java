@@ -41,9 +41,12 @@ public abstract class FileUtils {
 		if (file.exists()) {
 			if (file.isDirectory()) {
 				// Children are removed first because a directory must be empty before it can be
-				// deleted.
-				for (File child : file.listFiles()) {
-					delete(child);
+				// deleted. listFiles gives null when the directory cannot be read.
+				File[] children = file.listFiles();
+				if (children != null) {
+					for (File child : children) {
+						delete(child);
+					}
 				}
 			}
 			file.delete();

@@ -1,7 +1,7 @@
 package com.zenvavo.android.library.utils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * For getting the approximated execution time of a {@link Runnable}.<br>
@@ -21,7 +21,7 @@ public class TimeMeasurement {
 	/**
 	 * The time map.
 	 */
-	private static Map<Long, Long> timeMap = new HashMap<Long, Long>();
+	private static Map<Long, Long> timeMap = new ConcurrentHashMap<Long, Long>();
 
 	/**
 	 * Constructor.

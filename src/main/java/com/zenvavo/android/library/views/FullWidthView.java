@@ -27,6 +27,11 @@ public class FullWidthView extends View {
 		// The background is read again on every measure pass. For example, a 400x100 background at
 		// width 800 gives height 200.
 		background = getBackground();
+		// Without a background there is no ratio to keep; the view measures as a plain View.
+		if (background == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 
 		int width = View.MeasureSpec.getSize(widthMeasureSpec);
 

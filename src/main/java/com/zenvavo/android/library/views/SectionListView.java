@@ -89,7 +89,8 @@ public class SectionListView extends ListView implements AbsListView.OnScrollLis
 
     public void configureHeaderView(int position) {
 
-        int state = getSectionHeaderState(position);
+        // Without a pinned header view there is nothing to show.
+        int state = pinnedHeaderView == null ? PINNED_HEADER_GONE : getSectionHeaderState(position);
 
         if(state == PINNED_HEADER_GONE){
             isPinnedHeaderViewVisible = false;

@@ -41,7 +41,7 @@ public class LocationTest {
 		protected List<Address> getFromLocationName(String name, int max, double lowLat, double lowLng,
 				double upLat, double upLng) {
 			box = new double[] { lowLat, lowLng, upLat, upLng };
-			return new ArrayList<>(found);
+			return found == null ? null : new ArrayList<>(found);
 		}
 	}
 
@@ -171,13 +171,15 @@ public class LocationTest {
 
 	@Test
 	public void anEmptyAddressResultIsRefusedOrReturned() throws Exception {
-		BoxGeocoder.found = new ArrayList<>();
 		Geocoder coder = new Geocoder(context);
-		assertTrue(LocationUtils.getAddressPrediction(at(47.13, 0), 0.1, "Nowhere", coder).isEmpty());
-		try {
-			LocationUtils.getAddresses(at(47.13, 0), 0.1, "Nowhere", coder);
-			fail();
-		} catch (CorrectException expected) {
+		for (List<Address> none : asList(new ArrayList<Address>(), null)) { // null: no match, or no service
+			BoxGeocoder.found = none;
+			assertTrue(LocationUtils.getAddressPrediction(at(47.13, 0), 0.1, "Nowhere", coder).isEmpty());
+			try {
+				LocationUtils.getAddresses(at(47.13, 0), 0.1, "Nowhere", coder);
+				fail();
+			} catch (CorrectException expected) {
+			}
 		}
 	}
 

@@ -27,5 +27,7 @@ public class FullWidthViewTest {
 		FullWidthView view = new FullWidthView(RuntimeEnvironment.getApplication());
 		view.setBackgroundResource(R.drawable.map); // 3000 x 2254
 		assertEquals("1080x811", measured(view, MeasureSpec.EXACTLY));
+		view.setBackground(null);
+		assertEquals("1080x0", measured(view, MeasureSpec.EXACTLY));
 	}
 }

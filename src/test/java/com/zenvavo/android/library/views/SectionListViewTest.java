@@ -73,5 +73,11 @@ public class SectionListViewTest {
 		Adapter adapter = new Adapter("Berg", "Alpe", "Bach");
 		assertEquals("[A, B] 1 0", Arrays.toString(adapter.getSections()) + " " + adapter.getPositionForSection(0) + " "
 				+ adapter.getPositionForSection(1));
+		SectionListView bare = new SectionListView(c); // no pinned header
+		bare.setAdapter(adapter);
+		bare.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY));
+		bare.layout(0, 0, 480, 120);
+		adapter.setObjects(null);
+		assertEquals(0, adapter.getSections().length);
 	}
 }

@@ -48,8 +48,8 @@ public abstract class SectionIndexAdapter<E, VIEWHOLDER> extends LazyListAdapter
 	@Override
 	public void setObjects(List<E> objs) {
 		super.setObjects(objs);
-		// Unlike the constructors, a null list here makes initSections throw.
-		initSections(objs);
+		// As in the constructors, a null list gives empty section tables.
+		initSections(objs != null ? objs : new LinkedList<E>());
 	}
 
 	/**

@@ -78,8 +78,8 @@ public abstract class SampleDecoder<URI> implements IImageDecoder<URI> {
 				s = (int) Math.ceil((float) originalWidth / reqWidth);
 			}
 
-			// Odd values are rounded up to even; a result of 1 still becomes 2.
-			if (s % 2 != 0) {
+			// Odd values above 1 are rounded up to even; 1 stays, as a side already fits.
+			if (s > 1 && s % 2 != 0) {
 				s += 1;
 			}
 

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,10 +23,10 @@ import org.slf4j.LoggerFactory;
 public class UriCacheEncoder implements IImageDecoder<Uri> {
     private static final Logger LOGGER = LoggerFactory.getLogger(UriCacheEncoder.class);
     /**
-     * This is created by the first one-argument constructor and then shared, keeping the first
-     * caller's directory.
+     * One handler for each directory, created by the first one-argument constructor on it and then
+     * shared.
      */
-    private static FileHandler defaultFileHandler;
+    private static final Map<Uri, FileHandler> defaultFileHandlers = new HashMap<Uri, FileHandler>();
 
     /**
      * The defaults are an 8 MB limit, trimmed by 4 MB below it when exceeded.
@@ -42,13 +44,14 @@ public class UriCacheEncoder implements IImageDecoder<Uri> {
 
     public UriCacheEncoder(Uri cacheDirectory) {
         this.cacheDirectory = cacheDirectory;
-        // This check is not synchronized, so two threads in a race may each create a handler.
-        if (defaultFileHandler == null) {
-            LOGGER.debug("Using single instance filehandler.");
-            defaultFileHandler = new FileHandler(DISK_MAX_CACHE_SIZE,
-                    DISK_MAX_CACHE_SIZE_THRESHOLD, cacheDirectory);
+        synchronized (defaultFileHandlers) {
+            if (!defaultFileHandlers.containsKey(cacheDirectory)) {
+                LOGGER.debug("Using single instance filehandler.");
+                defaultFileHandlers.put(cacheDirectory, new FileHandler(DISK_MAX_CACHE_SIZE,
+                        DISK_MAX_CACHE_SIZE_THRESHOLD, cacheDirectory));
+            }
+            this.fileHandler = defaultFileHandlers.get(cacheDirectory);
         }
-        this.fileHandler = defaultFileHandler;
     }
 
     @Override
@@ -56,12 +59,12 @@ public class UriCacheEncoder implements IImageDecoder<Uri> {
 
         InputStream is = null;
         OutputStream os = null;
+        File file = null;
         try {
-            // The cache file name is only the URI's last path segment, so different URIs ending in
-            // the same segment share one file.
+            // The cache file name is the whole URI encoded, so each URI has its own file.
             String destPath = Uri.withAppendedPath(cacheDirectory,
                     encodeFileName(uri)).getEncodedPath();
-            File file = new File(destPath);
+            file = new File(destPath);
             // A canonical path check rejects segments such as ".." that would resolve outside the
             // directory.
             if (!isInsideCacheDirectory(file)) {
@@ -102,6 +105,8 @@ public class UriCacheEncoder implements IImageDecoder<Uri> {
                     os.close();
                 } catch (IOException e1) {
                 }
+                // A cut download must not stay behind as a cache hit.
+                file.delete();
             }
 
             return null;
@@ -109,7 +114,7 @@ public class UriCacheEncoder implements IImageDecoder<Uri> {
     }
 
     public String encodeFileName(Uri uri) {
-        return uri.getLastPathSegment();
+        return Uri.encode(uri.toString());
     }
 
     private boolean isInsideCacheDirectory(File file) throws IOException {

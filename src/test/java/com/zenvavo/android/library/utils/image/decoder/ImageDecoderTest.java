@@ -9,9 +9,17 @@ import android.net.Uri;
 
 import com.zenvavo.android.library.utils.MemoryClosure;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.*;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -32,6 +40,8 @@ public class ImageDecoderTest {
 	@After
 	public void stop() throws Exception {
 		ReflectionHelpers.setStaticField(MemoryClosure.class, "threshholdReached", false);
+		UriCacheEncoder.DISK_MAX_CACHE_SIZE = 8 << 20;
+		UriCacheEncoder.DISK_MAX_CACHE_SIZE_THRESHOLD = 4 << 20;
 		if (standIn != null) {
 			standIn.stop();
 		}
@@ -76,26 +86,65 @@ public class ImageDecoderTest {
 		Uri cam = Uri.parse(API + "livecam/valluga.png");
 		assertEquals("160x90", size(new UriEncoder().decodeImage(cam, 160, 90)));
 		UriCacheEncoder cache = new UriCacheEncoder(Uri.fromFile(dir), 100000, 0);
-		assertNull(cache.decodeImage(Uri.parse(API + "livecam/x/..%2Fvalluga.png"), -1, -1));
+		Uri up = Uri.parse(API + "livecam/x/..%2Fvalluga.png");
+		assertNotNull(cache.decodeImage(up, -1, -1));
+		assertTrue(new File(dir, cache.encodeFileName(up)).exists());
 		assertFalse(new File(dir.getParentFile(), "valluga.png").exists());
 		assertNotNull(cache.decodeImage(cam, -1, -1));
+		assertNull(cache.decodeImage(Uri.parse(API + "none/valluga.png"), -1, -1)); // not cam's file
 		standIn.stop();
 		assertEquals("320x180", size(cache.decodeImage(cam, -1, -1)));
 	}
 
 	@Test
+	public void aCutDownloadLeavesNoCacheFile() throws Exception {
+		byte[] cam = Files.readAllBytes(Paths.get(CAM));
+		UriCacheEncoder cache = new UriCacheEncoder(Uri.fromFile(dir), 100000, 0);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Uri uri = Uri.parse("http://localhost:" + server.getLocalPort() + "/valluga.png");
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty())
+						;
+					OutputStream out = socket.getOutputStream();
+					out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" + Integer.toHexString(cam.length)
+							+ "\r\n").getBytes());
+					out.write(cam, 0, cam.length / 2); // and the connection drops
+				} catch (IOException e) {
+				}
+			}).start();
+			assertNull(cache.decodeImage(uri, -1, -1));
+			assertFalse(new File(dir, cache.encodeFileName(uri)).exists());
+		}
+	}
+
+	private void trimsTheOldestFiles(UriCacheEncoder cache, File dir) {
+		String[] icons = { "sun.png", "cloudy.png", "snow.png" };
+		Set<String> kept = new HashSet<>();
+		for (int i = 0; i < icons.length; i++) {
+			Uri icon = Uri.parse(API + "webservices/wetter/icons/" + icons[i]);
+			assertNotNull(cache.decodeImage(icon, -1, -1));
+			new File(dir, cache.encodeFileName(icon)).setLastModified(System.currentTimeMillis() - 60000 + i * 10000);
+			if (i > 0)
+				kept.add(cache.encodeFileName(icon));
+		}
+		assertEquals(kept, new HashSet<>(asList(dir.list())));
+	}
+
+	@Test
 	public void theDiskCacheTrimsTheOldestFiles() throws Exception {
 		standIn = StandIn.start();
-		String[] icons = { "sun.png", "cloudy.png", "snow.png" };
 		long all = 0;
-		for (String icon : icons) {
+		for (String icon : new String[] { "sun.png", "cloudy.png", "snow.png" }) {
 			all += new File("stubs/data/webservices/wetter/icons", icon).length();
 		}
-		UriCacheEncoder cache = new UriCacheEncoder(Uri.fromFile(dir), all - 1, 0);
-		for (int i = 0; i < icons.length; i++) {
-			assertNotNull(cache.decodeImage(Uri.parse(API + "webservices/wetter/icons/" + icons[i]), -1, -1));
-			new File(dir, icons[i]).setLastModified(System.currentTimeMillis() - 60000 + i * 10000);
-		}
-		assertEquals(new HashSet<>(asList("cloudy.png", "snow.png")), new HashSet<>(asList(dir.list())));
+		trimsTheOldestFiles(new UriCacheEncoder(Uri.fromFile(dir), all - 1, 0), dir);
+		// The one-argument constructor shares one handler for each directory.
+		UriCacheEncoder.DISK_MAX_CACHE_SIZE = all - 1;
+		UriCacheEncoder.DISK_MAX_CACHE_SIZE_THRESHOLD = 0;
+		File other = context.getDir("other", 0), third = context.getDir("third", 0);
+		assertNotNull(new UriCacheEncoder(Uri.fromFile(other)).decodeImage(Uri.parse(API + "livecam/valluga.png"), -1, -1));
+		trimsTheOldestFiles(new UriCacheEncoder(Uri.fromFile(third)), third);
 	}
 }
