@@ -129,10 +129,10 @@ public class AvalancheActivity extends AbstractTabActivity implements CompoundBu
 								+ className + "')[0].style.display='none';})()");
 					}
 
-					private void removeDomTopPaddingByClass(String elementId) {
-						// Despite the parameter name, this targets an element by id.
-						AvalancheActivity.this.webViewEast.loadUrl("javascript:(function() {" + "document.getElementById('" + elementId
-								+ "').style.padding-top= 0em;})()");
+					private void removeDomTopPaddingByClass(String className) {
+						// Like hideDomByClass, this targets only the first element with that class.
+						AvalancheActivity.this.webViewEast.loadUrl("javascript:(function() {" + "document.getElementsByClassName('" + className
+								+ "')[0].style.paddingTop='0em';})()");
 					}
 
 					private void navigateToRegion() {
@@ -144,6 +144,10 @@ public class AvalancheActivity extends AbstractTabActivity implements CompoundBu
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				// A failed image or script leaves the page itself standing.
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				getLoadingPanel().setError(Html.fromHtml(getString(R.string.activity_avalange_no_connection)),
 						getString(R.string.dialog_loaderror_retry), new View.OnClickListener() {
 							@Override

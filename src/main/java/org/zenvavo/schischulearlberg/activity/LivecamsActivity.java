@@ -135,6 +135,10 @@ public class LivecamsActivity extends AbstractTabActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // A failed image or script leaves the page itself standing.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             isSuccess = false;
             handleError();
         }
@@ -163,7 +167,10 @@ public class LivecamsActivity extends AbstractTabActivity {
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
             if (!isSuccess) {
-                handleError();
+                // The blank page that clearWebView loads finishes too; handling it again would loop.
+                if (!"about:blank".equals(url)) {
+                    handleError();
+                }
             }
             else {
                 getLoadingPanel().stopLoading();

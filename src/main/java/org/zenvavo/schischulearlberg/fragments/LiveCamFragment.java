@@ -91,12 +91,9 @@ public class LiveCamFragment extends AbstractRefreshFragment {
 
         @Override
         protected BitmapDrawable backgroundAction(Void value) throws StorageException {
-            try {
-                // The stream is closed only on success; an exception skips close.
-                InputStream is = new URL(imageUrl).openStream();
-                BitmapDrawable d = new BitmapDrawable(getResources(), is);
-                is.close();
-                return d;
+            try (InputStream is = new URL(imageUrl).openStream()) {
+                // The stream is closed on success and on failure.
+                return new BitmapDrawable(getResources(), is);
             } catch (Exception e) {
                 // All failures, including bad URLs, reach the task as StorageException.
                 throw new StorageException(e);

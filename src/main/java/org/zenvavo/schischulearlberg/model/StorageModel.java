@@ -67,10 +67,13 @@ public class StorageModel extends RestStorageModel {
             // The stream is parsed fully before disconnecting, since closing earlier would cut off
             // the document.
             HttpURLConnection connection = getUrlConnectionNoCache(context.getString(R.string.api_avalanche_west), false);
-            connection.connect();
-            InputStream inputStream = connection.getInputStream();
-            Document doc = db.parse(inputStream);
-            connection.disconnect();
+            Document doc;
+            try {
+                connection.connect();
+                doc = db.parse(connection.getInputStream());
+            } finally {
+                connection.disconnect();
+            }
 
             avalanche.parseNode(doc);
             return avalanche;
@@ -132,9 +135,9 @@ public class StorageModel extends RestStorageModel {
 
     /**
      * Reads the whole stream into one string; line breaks are dropped, which is harmless for JSON.
-     * Read errors are printed and a partial result is returned.
+     * Read errors are thrown, so no partial result is returned.
      */
-    private String parseInputStream(InputStream inputStream) {
+    private String parseInputStream(InputStream inputStream) throws IOException {
         BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder builder = new StringBuilder();
 
@@ -144,7 +147,7 @@ public class StorageModel extends RestStorageModel {
                 builder.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 inputStream.close();

@@ -16,11 +16,11 @@ public abstract class LanguageUtils {
         if (TextUtils.isEmpty(src) || src.contains("lproj")) {
             return src;
         }
-        // For "img/a/b.png", lastIndex points at the final slash, so path is "img/a" and name is
-        // "/b.png", keeping its leading slash.
+        // For "img/a/b.png", lastIndex points at the final slash, so path is "img/a/" and name is
+        // "b.png"; a bare "b.png" has no slash (-1), an empty path and the whole name.
         final int lastIndex = src.lastIndexOf("/");
-        String path = TextUtils.substring(src, 0, lastIndex);
-        String name = TextUtils.substring(src, lastIndex, src.length());
+        String path = TextUtils.substring(src, 0, lastIndex + 1);
+        String name = TextUtils.substring(src, lastIndex + 1, src.length());
 
         String locale = context.getString(R.string.asset_language);
         String lang = "en.lproj";
@@ -30,7 +30,7 @@ public abstract class LanguageUtils {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append(path).append("/").append(lang).append(name);
+        sb.append(path).append(lang).append("/").append(name);
 
         return sb.toString();
     }

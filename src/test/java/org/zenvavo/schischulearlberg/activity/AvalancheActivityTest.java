@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class AvalancheActivityTest {
 	}
 
 	private static ShadowWebView east(Activity activity) {
-		return shadowOf((android.webkit.WebView) activity.findViewById(R.id.activity_avalanche_webview));
+		return shadowOf((WebView) activity.findViewById(R.id.activity_avalanche_webview));
 	}
 
 	private static String text(Activity activity, int id) {
@@ -68,6 +69,12 @@ public class AvalancheActivityTest {
 		String today = DateUtils.getToday();
 		assertEquals(String.format(EAST, today, "&region=a3e5arl-berg-east#a3e5arl-berg-east"),
 				webView.getLastLoadedUrl());
+		View error = activity.findViewById(R.id.view_loading_error);
+		WebView web = activity.findViewById(R.id.activity_avalanche_webview);
+		LivecamsActivityTest.failLoad(webView.getWebViewClient(), web, false); // an image on the page
+		assertEquals(View.GONE, error.getVisibility());
+		LivecamsActivityTest.failLoad(webView.getWebViewClient(), web, true);
+		assertEquals(View.VISIBLE, error.getVisibility());
 
 		// no bulletin of today covers AT-07-01: refresh loads the page without a region
 		Files.writeString(standIn.data.resolve("avalanche/east/bulletins"), "[{\"id\": \"x\", \"regions\": [\"AT-07-02\"]}]");

@@ -2,13 +2,16 @@ package org.zenvavo.schischulearlberg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -58,18 +61,21 @@ public class LivecamsActivityTest {
 		assertEquals(View.INVISIBLE, panel.getVisibility());
 		assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:window.HtmlViewer.showHTML("));
 		assertEquals("Valluga", show(cams, "<title>Feratel - Valluga - Livecam</title>"));
+		failLoad(client, web, false); // an image on the page
+		assertEquals(View.INVISIBLE, panel.getVisibility());
 
-		WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { WebResourceRequest.class }, (p, m, a) -> false);
-		client.onReceivedError(web, request, null);
+		failLoad(client, web, true);
 		client.onPageFinished(web, CAM);
 		assertEquals("about:blank", shadow.getLastLoadedUrl());
+		ReflectionHelpers.setField(shadow, "lastUrl", null);
+		client.onPageFinished(web, "about:blank"); // the blank page that cleared the view
+		assertNull(shadow.getLastLoadedUrl());
 		assertTrue(((TextView) panel.findViewById(R.id.view_loading_error)).getText().toString()
 				.startsWith("No connection"));
 		((ViewGroup) panel.findViewById(R.id.view_loading_container_button)).getChildAt(0).performClick();
 		assertEquals(CAM, shadow.getLastLoadedUrl());
 
-		client.onReceivedError(web, request, null);
+		failLoad(client, web, true);
 		shadowOf(cams).clickMenuItem(R.id.menu_refresh);
 		assertEquals(CAM, shadow.getLastLoadedUrl());
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -91,6 +97,16 @@ public class LivecamsActivityTest {
 		for (String[] c : cases) {
 			assertEquals(c[0], c[1], show(cams, c[0]));
 		}
+	}
+
+	/** Tells the client that a request failed: the page itself, or an image or script on it. */
+	static void failLoad(WebViewClient client, WebView web, boolean mainFrame) {
+		WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(LivecamsActivityTest.class.getClassLoader(),
+				new Class<?>[] { WebResourceRequest.class }, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(CAM) : mainFrame);
+		client.onReceivedError(web, request, new WebResourceError() {
+			@Override public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+			@Override public CharSequence getDescription() { return "Connection refused"; }
+		});
 	}
 
 	/** Calls the bridge as the page's script does, with the page's markup. */
