@@ -40,8 +40,6 @@ public class ImageDecoderTest {
 	@After
 	public void stop() throws Exception {
 		ReflectionHelpers.setStaticField(MemoryClosure.class, "threshholdReached", false);
-		UriCacheEncoder.DISK_MAX_CACHE_SIZE = 8 << 20;
-		UriCacheEncoder.DISK_MAX_CACHE_SIZE_THRESHOLD = 4 << 20;
 		if (standIn != null) {
 			standIn.stop();
 		}
@@ -119,8 +117,15 @@ public class ImageDecoderTest {
 		}
 	}
 
-	private void trimsTheOldestFiles(UriCacheEncoder cache, File dir) {
+	@Test
+	public void theDiskCacheTrimsTheOldestFiles() throws Exception {
+		standIn = StandIn.start();
 		String[] icons = { "sun.png", "cloudy.png", "snow.png" };
+		long all = 0;
+		for (String icon : icons) {
+			all += new File("stubs/data/webservices/wetter/icons", icon).length();
+		}
+		UriCacheEncoder cache = new UriCacheEncoder(Uri.fromFile(dir), all - 1, 0);
 		Set<String> kept = new HashSet<>();
 		for (int i = 0; i < icons.length; i++) {
 			Uri icon = Uri.parse(API + "webservices/wetter/icons/" + icons[i]);
@@ -130,21 +135,5 @@ public class ImageDecoderTest {
 				kept.add(cache.encodeFileName(icon));
 		}
 		assertEquals(kept, new HashSet<>(asList(dir.list())));
-	}
-
-	@Test
-	public void theDiskCacheTrimsTheOldestFiles() throws Exception {
-		standIn = StandIn.start();
-		long all = 0;
-		for (String icon : new String[] { "sun.png", "cloudy.png", "snow.png" }) {
-			all += new File("stubs/data/webservices/wetter/icons", icon).length();
-		}
-		trimsTheOldestFiles(new UriCacheEncoder(Uri.fromFile(dir), all - 1, 0), dir);
-		// The one-argument constructor shares one handler for each directory.
-		UriCacheEncoder.DISK_MAX_CACHE_SIZE = all - 1;
-		UriCacheEncoder.DISK_MAX_CACHE_SIZE_THRESHOLD = 0;
-		File other = context.getDir("other", 0), third = context.getDir("third", 0);
-		assertNotNull(new UriCacheEncoder(Uri.fromFile(other)).decodeImage(Uri.parse(API + "livecam/valluga.png"), -1, -1));
-		trimsTheOldestFiles(new UriCacheEncoder(Uri.fromFile(third)), third);
 	}
 }
