@@ -146,8 +146,6 @@ public class StorageModel extends RestStorageModel {
             while ((line = bufReader.readLine()) != null) {
                 builder.append(line);
             }
-        } catch (IOException e) {
-            throw e;
         } finally {
             try {
                 inputStream.close();
