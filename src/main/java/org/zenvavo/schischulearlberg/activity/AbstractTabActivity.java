@@ -41,15 +41,15 @@ public class AbstractTabActivity extends AbstractActivity implements View.OnClic
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		info = (View) findViewById(R.id.view_tabbar_info);
+		info = findViewById(R.id.view_tabbar_info);
 		info.setTag(InfoActivity.class);
-		weather = (View) findViewById(R.id.view_tabbar_weather);
+		weather = findViewById(R.id.view_tabbar_weather);
 		weather.setTag(WeatherActivity.class);
-		livecams = (View) findViewById(R.id.view_tabbar_livecams);
+		livecams = findViewById(R.id.view_tabbar_livecams);
 		livecams.setTag(LivecamsActivity.class);
-		elevators = (View) findViewById(R.id.view_tabbar_pisten);
+		elevators = findViewById(R.id.view_tabbar_pisten);
 		elevators.setTag(LiftActivity.class);
-		avalange = (View) findViewById(R.id.view_tabbar_lawinen);
+		avalange = findViewById(R.id.view_tabbar_lawinen);
 		avalange.setTag(AvalancheActivity.class);
 		info.setOnClickListener(this);
 		weather.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class AbstractTabActivity extends AbstractActivity implements View.OnClic
 	}
 
 	private void createLoader() {
-		panel = (LoadingPanel) findViewById(R.id.loadingpanel);
+		panel = findViewById(R.id.loadingpanel);
 		panel.setRetryListener(new View.OnClickListener() {
 
 			@Override

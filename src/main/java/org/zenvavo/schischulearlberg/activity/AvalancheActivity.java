@@ -66,18 +66,18 @@ public class AvalancheActivity extends AbstractTabActivity implements CompoundBu
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_avalange);
 
-		webViewEast = (WebView) findViewById(R.id.activity_avalanche_webview);
+		webViewEast = findViewById(R.id.activity_avalanche_webview);
 		initWebView();
-		contentWest = (ScrollView) findViewById(R.id.activity_avalanche_content_west);
+		contentWest = findViewById(R.id.activity_avalanche_content_west);
 
-		region = (TextView) findViewById(R.id.activity_avalange_region);
-		text = (TextView) findViewById(R.id.activity_avalange_text);
-		date = (TextView) findViewById(R.id.activity_avalange_date);
-		source = (TextView) findViewById(R.id.activity_avalange_source);
-		sourceLink = (TextView) findViewById(R.id.activity_avalange_source_link);
-		dangerRatings = (ViewGroup) findViewById(R.id.activity_avalange_dangerlevel);
-		arlbergEast = (RadioButton) findViewById(R.id.button_arlberg_east);
-		arlbergWest = (RadioButton) findViewById(R.id.button_arlberg_west);
+		region = findViewById(R.id.activity_avalange_region);
+		text = findViewById(R.id.activity_avalange_text);
+		date = findViewById(R.id.activity_avalange_date);
+		source = findViewById(R.id.activity_avalange_source);
+		sourceLink = findViewById(R.id.activity_avalange_source_link);
+		dangerRatings = findViewById(R.id.activity_avalange_dangerlevel);
+		arlbergEast = findViewById(R.id.button_arlberg_east);
+		arlbergWest = findViewById(R.id.button_arlberg_west);
 		arlbergEast.setOnCheckedChangeListener(this);
 		arlbergWest.setOnCheckedChangeListener(this);
 		// Checking East fires onCheckedChanged, which creates the tasks and starts loading.

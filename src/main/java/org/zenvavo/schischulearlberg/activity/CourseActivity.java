@@ -50,7 +50,7 @@ public class CourseActivity extends AbstractTabActivity implements AdapterView.O
         // Kept as a field because onItemClick uses items[position] as the title of the page it
         // opens.
         items = getResources().getStringArray(R.array.activity_course_courses);
-        listview = (ListView) findViewById(android.R.id.list);
+        listview = findViewById(android.R.id.list);
         listview.setAdapter(adapter);
         adapter.setObjects(Arrays.asList(items));
         listview.setOnItemClickListener(this);

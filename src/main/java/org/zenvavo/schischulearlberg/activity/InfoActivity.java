@@ -30,7 +30,7 @@ public class InfoActivity extends AbstractTabActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
         items = getResources().getStringArray(R.array.activity_info_infopoints);
-        ListView listview = (ListView) findViewById(android.R.id.list);
+        ListView listview = findViewById(android.R.id.list);
         listview.setAdapter(adapter);
         adapter.setObjects(Arrays.asList(items));
         listview.setOnItemClickListener(this);

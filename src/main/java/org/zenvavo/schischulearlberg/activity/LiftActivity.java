@@ -39,15 +39,15 @@ public class LiftActivity extends AbstractTabActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lift);
-        pager = (ViewPager) findViewById(R.id.view_pager);
+        pager = findViewById(R.id.view_pager);
         // A limit of 3 keeps every page alive, so getFragmentAt should find each one after its
         // first creation.
         pager.setOffscreenPageLimit(3);
         adapter = new FragmentPager(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
-        arlbergEast = (RadioButton) findViewById(R.id.button_arlberg_east);
-        arlbergWest = (RadioButton) findViewById(R.id.button_arlberg_west);
+        arlbergEast = findViewById(R.id.button_arlberg_east);
+        arlbergWest = findViewById(R.id.button_arlberg_west);
         // East is checked before the listeners are attached, so the default setting raises no
         // region callback.
         arlbergEast.setChecked(true);

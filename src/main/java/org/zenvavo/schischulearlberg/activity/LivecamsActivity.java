@@ -54,7 +54,7 @@ public class LivecamsActivity extends AbstractTabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_livecams);
-        webView = (WebView) findViewById(R.id.livecams_web_view);
+        webView = findViewById(R.id.livecams_web_view);
         preferences = Preferences.getInstance(this);
 
         // A saved camera and its name replace the default URL and title on the next launch.

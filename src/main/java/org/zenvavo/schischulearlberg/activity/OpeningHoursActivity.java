@@ -23,7 +23,7 @@ public class OpeningHoursActivity extends AbstractTabActivity implements Adapter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        listview = (ListView) findViewById(android.R.id.list);
+        listview = findViewById(android.R.id.list);
         listview.setAdapter(adapter);
         // Fills the list from the info-point array, the same data InfoActivity shows.
         adapter.setObjects(Arrays.asList(getResources().getStringArray(R.array.activity_info_infopoints)));

@@ -41,7 +41,7 @@ public class PictureActivity extends AbstractActivity {
                 pages.add(assetfolder + "/" + resource);
                 Log.d("PictureActivity", "assetfolder " + assetfolder + "/" + resource );
             }
-            ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
+            ViewPager pager = findViewById(R.id.view_pager);
             pager.setAdapter(new Adapter(getSupportFragmentManager()));
         }
         catch (Exception e) {

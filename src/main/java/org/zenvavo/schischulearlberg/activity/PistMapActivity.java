@@ -14,7 +14,7 @@ public class PistMapActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pistsmap);
 
-        SubsamplingScaleImageView pistMap = (SubsamplingScaleImageView) findViewById(R.id.pist_map);
+        SubsamplingScaleImageView pistMap = findViewById(R.id.pist_map);
 
         // full-size map resource with a smaller preview resource
         pistMap.setImage(ImageSource.resource(R.drawable.map).dimensions(3000, 2254), ImageSource.resource(R.drawable.map_preview));

@@ -22,7 +22,7 @@ public class WebActivity extends AbstractTabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 
-		WebView webView = (WebView) findViewById(R.id.activity_web_webview);
+		WebView webView = findViewById(R.id.activity_web_webview);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		// Overscroll mode needs API 9; older devices keep the default.

@@ -75,7 +75,7 @@ public class WebCourseActivity extends AbstractTabActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courseweb);
 
-        WebView webView = (WebView) findViewById(R.id.activity_courseweb_webview);
+        WebView webView = findViewById(R.id.activity_courseweb_webview);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
         webView.setVerticalFadingEdgeEnabled(true);
@@ -100,9 +100,9 @@ public class WebCourseActivity extends AbstractTabActivity implements View.OnCli
         // set the customized title for the activity
         getSupportActionBar().setTitle(title);
 
-        priceButton = (Button) findViewById(R.id.activity_courseweb_price);
-        profiButton = (Button) findViewById(R.id.activity_courseweb_profi);
-        galleryButton = (Button) findViewById(R.id.activity_courseweb_gallery);
+        priceButton = findViewById(R.id.activity_courseweb_price);
+        profiButton = findViewById(R.id.activity_courseweb_profi);
+        galleryButton = findViewById(R.id.activity_courseweb_gallery);
         galleryButton.setVisibility(hasButton ? View.VISIBLE : View.GONE);
 
         // hide price button, if no url is available

@@ -26,12 +26,12 @@ public class LiftAdapter extends AbstractRegionAwareAdapter<Lift, LiftAdapter.Vi
 
 	@Override
 	public void initViewholder(View base, ViewHolder holder) {
-		holder.liftStatus = (ImageView) base.findViewById(R.id.list_item_lift_statusimage);
-		holder.name = (TextView) base.findViewById(R.id.list_item_lift_name);
-		holder.header = (TextView) base.findViewById(R.id.list_item_header);
-		holder.headerContainer = (LinearLayout) base.findViewById(R.id.list_item_header_container);
-		holder.openingHours = (TextView) base.findViewById(R.id.list_item_lift_description);
-		holder.liftSymbol = (ImageView) base.findViewById(R.id.list_item_lift_symbol);
+		holder.liftStatus = base.findViewById(R.id.list_item_lift_statusimage);
+		holder.name = base.findViewById(R.id.list_item_lift_name);
+		holder.header = base.findViewById(R.id.list_item_header);
+		holder.headerContainer = base.findViewById(R.id.list_item_header_container);
+		holder.openingHours = base.findViewById(R.id.list_item_lift_description);
+		holder.liftSymbol = base.findViewById(R.id.list_item_lift_symbol);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class SimpleAdapter extends LazyListAdapter<String, SimpleAdapter.ViewHol
 
 	@Override
 	public void initViewholder(View base, ViewHolder holder) {
-		holder.text = (TextView) base.findViewById(R.id.list_item_simple_text);
+		holder.text = base.findViewById(R.id.list_item_simple_text);
 	}
 
 	@Override

@@ -27,13 +27,13 @@ public class SlopeAdapter extends AbstractRegionAwareAdapter<Slope, SlopeAdapter
 
 	@Override
 	public void initViewholder(View base, ViewHolder holder) {
-		holder.status = (ImageView) base.findViewById(R.id.list_item_slope_statusimage);
-		holder.name = (TextView) base.findViewById(R.id.list_item_slope_name);
-		holder.description = (TextView) base.findViewById(R.id.list_item_slope_description);
-		holder.slopeNumber = (TextView) base.findViewById(R.id.list_item_slope_number);
-		holder.difficulty = (ImageView) base.findViewById(R.id.list_item_slope_difficulty);
-		holder.header = (TextView) base.findViewById(R.id.list_item_header);
-		holder.headerContainer = (LinearLayout) base.findViewById(R.id.list_item_header_container);
+		holder.status = base.findViewById(R.id.list_item_slope_statusimage);
+		holder.name = base.findViewById(R.id.list_item_slope_name);
+		holder.description = base.findViewById(R.id.list_item_slope_description);
+		holder.slopeNumber = base.findViewById(R.id.list_item_slope_number);
+		holder.difficulty = base.findViewById(R.id.list_item_slope_difficulty);
+		holder.header = base.findViewById(R.id.list_item_header);
+		holder.headerContainer = base.findViewById(R.id.list_item_header_container);
 	}
 
 	@Override

@@ -32,13 +32,13 @@ public class WeatherAdapter extends LazyListAdapter<Weather, WeatherAdapter.View
 
 	@Override
 	public void initViewholder(View base, final ViewHolder holder) {
-		holder.weatherDay = (TextView) base.findViewById(R.id.list_item_weather_day);
-		holder.weatherTemperature = (TextView) base.findViewById(R.id.list_item_weather_temperature);
-		holder.weatherRainrisk = (TextView) base.findViewById(R.id.list_item_weather_rainrisk);
-		holder.weatherSunhours = (TextView) base.findViewById(R.id.list_item_weather_sunhours);
-		holder.weatherZerodegreeborder = (TextView) base
+		holder.weatherDay = base.findViewById(R.id.list_item_weather_day);
+		holder.weatherTemperature = base.findViewById(R.id.list_item_weather_temperature);
+		holder.weatherRainrisk = base.findViewById(R.id.list_item_weather_rainrisk);
+		holder.weatherSunhours = base.findViewById(R.id.list_item_weather_sunhours);
+		holder.weatherZerodegreeborder = base
 				.findViewById(R.id.list_item_weather_zerodegreeborder);
-		holder.weatherSymbol = (ImageView) base.findViewById(R.id.list_item_weather_symbol);
+		holder.weatherSymbol = base.findViewById(R.id.list_item_weather_symbol);
 	}
 
 	@Override

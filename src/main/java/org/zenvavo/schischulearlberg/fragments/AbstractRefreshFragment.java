@@ -42,7 +42,7 @@ public abstract class AbstractRefreshFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (hasLoader) {
-            panel = (LoadingPanel) view.findViewById(R.id.loadingpanel);
+            panel = view.findViewById(R.id.loadingpanel);
         }
     }
 

@@ -65,8 +65,8 @@ public class ImageFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		imageView = (ImageView) view.findViewById(R.id.fragment_image_image);
-		panel = ((LoadingPanel) view.findViewById(R.id.loadingpanel));
+		imageView = view.findViewById(R.id.fragment_image_image);
+		panel = view.findViewById(R.id.loadingpanel);
 		LOGGER.debug("Url: " + url);
 		// Loading starts once the view exists, because retry needs imageView and panel.
 		retry();

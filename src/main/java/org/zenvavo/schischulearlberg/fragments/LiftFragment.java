@@ -42,7 +42,7 @@ public class LiftFragment extends AbstractRegionAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lift, null);
-        ListView listview = (ListView) view.findViewById(android.R.id.list);
+        ListView listview = view.findViewById(android.R.id.list);
         listview.addHeaderView(inflater.inflate(R.layout.view_legend_lifts, null));
         listview.setAdapter(adapter);
         return view;

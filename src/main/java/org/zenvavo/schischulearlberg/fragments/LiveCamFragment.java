@@ -53,7 +53,7 @@ public class LiveCamFragment extends AbstractRefreshFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_livecam, null);
-        livecam = (ImageView) view.findViewById(R.id.fragment_livecam_image);
+        livecam = view.findViewById(R.id.fragment_livecam_image);
         // Re-applies an already loaded drawable when the view is recreated.
         setImage();
         return view;

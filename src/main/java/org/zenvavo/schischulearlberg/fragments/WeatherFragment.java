@@ -40,7 +40,7 @@ public class WeatherFragment extends AbstractRefreshFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_weather, null);
-        listview = (ListView) view.findViewById(android.R.id.list);
+        listview = view.findViewById(android.R.id.list);
         listview.setAdapter(adapter);
         return view;
     }

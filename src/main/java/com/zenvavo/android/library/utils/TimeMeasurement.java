@@ -50,7 +50,7 @@ public class TimeMeasurement {
 			sum += (System.currentTimeMillis() - before);
 		}
 		// times of 0 gives NaN, which casts to 0.
-		return (long) (sum / (double) times);
+		return (long) (sum / times);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public abstract class LazyListAdapter<E, VIEWHOLDER> extends ListAdapter<E> {
 			try {
 				// With a single layout the no-argument factory is used, otherwise the typed one;
 				// both return null unless overridden, and any exception is rethrown unchecked.
-				holder = (VIEWHOLDER) (getViewTypeCount() == 1 ? createHolder() : createHolder(itemViewType));
+				holder = getViewTypeCount() == 1 ? createHolder() : createHolder(itemViewType);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
