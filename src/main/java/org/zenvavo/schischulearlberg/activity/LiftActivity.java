@@ -18,6 +18,7 @@ import org.zenvavo.schischulearlberg.fragments.AbstractRegionAwareFragment;
 import org.zenvavo.schischulearlberg.fragments.LiftFragment;
 import org.zenvavo.schischulearlberg.fragments.PistsMapFragment;
 import org.zenvavo.schischulearlberg.fragments.SlopeFragment;
+import org.zenvavo.schischulearlberg.model.Constants;
 
 /**
  * Three pages (lifts, slopes, map) with two radio buttons choosing region 1 (east) or 2 (west) for
@@ -77,9 +78,9 @@ public class LiftActivity extends AbstractTabActivity
         if (fragment != null && fragment instanceof AbstractRegionAwareFragment) {
             AbstractRegionAwareFragment fragmentInstance = (AbstractRegionAwareFragment) fragment;
             if (button == arlbergEast && checked) {
-                fragmentInstance.onRegionChanged(1);
+                fragmentInstance.onRegionChanged(Constants.REGION_ARLBERG_EAST);
             } else if (button == arlbergWest && checked) {
-                fragmentInstance.onRegionChanged(2);
+                fragmentInstance.onRegionChanged(Constants.REGION_ARLBERG_WEST);
             }
         }
     }
@@ -89,9 +90,9 @@ public class LiftActivity extends AbstractTabActivity
      */
     public int getCurrentRegion() {
         if (arlbergEast.isChecked()) {
-            return 1;
+            return Constants.REGION_ARLBERG_EAST;
         } else {
-            return 2;
+            return Constants.REGION_ARLBERG_WEST;
         }
     }
 

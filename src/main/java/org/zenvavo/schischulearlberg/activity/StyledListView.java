@@ -34,7 +34,7 @@ public class StyledListView extends ListView {
 
 		// setOverScrollMode exists only from API 9, so older devices skip it; this is also why the
 		// NewApi lint warning is suppressed.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 

@@ -26,12 +26,12 @@ public class WebActivity extends AbstractTabActivity {
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		// Overscroll mode needs API 9; older devices keep the default.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 
 		// Layer types exist from API 11; this WebView is forced to software rendering there.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 

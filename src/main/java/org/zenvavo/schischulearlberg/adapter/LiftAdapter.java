@@ -14,6 +14,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import org.zenvavo.schischulearlberg.R;
+import org.zenvavo.schischulearlberg.model.Constants;
 import org.zenvavo.schischulearlberg.model.Lift;
 
 public class LiftAdapter extends AbstractRegionAwareAdapter<Lift, LiftAdapter.ViewHolder> {
@@ -47,7 +48,7 @@ public class LiftAdapter extends AbstractRegionAwareAdapter<Lift, LiftAdapter.Vi
 		// Items are expected sorted by region; the first row gets a header for its region and
 		// later rows get one only where the region number rises.
 		if (position == 0) {
-			holder.header.setText(item.getRegion() == 1 ? R.string.region_stanton
+			holder.header.setText(item.getRegion() == Constants.REGION_ST_ANTON ? R.string.region_stanton
 					: R.string.region_lech);
 			holder.headerContainer.setVisibility(View.VISIBLE);
 		} else {
@@ -106,10 +107,10 @@ public class LiftAdapter extends AbstractRegionAwareAdapter<Lift, LiftAdapter.Vi
 			@Override
 			public boolean apply(@Nullable Lift lift) {
 				if (lift != null) {
-					if (currentRegion == 1) {
-						return lift.getRegion() == 1;
+					if (currentRegion == Constants.REGION_ARLBERG_EAST) {
+						return lift.getRegion() == Constants.REGION_ST_ANTON;
 					} else {
-						return lift.getRegion() != 1;
+						return lift.getRegion() != Constants.REGION_ST_ANTON;
 					}
 				}
 				return false;

@@ -15,6 +15,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import org.zenvavo.schischulearlberg.R;
+import org.zenvavo.schischulearlberg.model.Constants;
 import org.zenvavo.schischulearlberg.model.Slope;
 
 public class SlopeAdapter extends AbstractRegionAwareAdapter<Slope, SlopeAdapter.ViewHolder> {
@@ -60,7 +61,7 @@ public class SlopeAdapter extends AbstractRegionAwareAdapter<Slope, SlopeAdapter
 		// Relies on region-sorted input: the first row labels its region, later rows get a header
 		// only where the region number rises.
 		if (position == 0) {
-			holder.header.setText(item.getRegion() == 1 ? R.string.region_stanton
+			holder.header.setText(item.getRegion() == Constants.REGION_ST_ANTON ? R.string.region_stanton
 					: R.string.region_lech);
 			holder.headerContainer.setVisibility(View.VISIBLE);
 		} else {
@@ -120,10 +121,10 @@ public class SlopeAdapter extends AbstractRegionAwareAdapter<Slope, SlopeAdapter
 			@Override
 			public boolean apply(@Nullable Slope slope) {
 				if (slope != null) {
-					if (currentRegion == 1) {
-						return slope.getRegion() == 1;
+					if (currentRegion == Constants.REGION_ARLBERG_EAST) {
+						return slope.getRegion() == Constants.REGION_ST_ANTON;
 					} else {
-						return slope.getRegion() != 1;
+						return slope.getRegion() != Constants.REGION_ST_ANTON;
 					}
 				}
 				return false;
