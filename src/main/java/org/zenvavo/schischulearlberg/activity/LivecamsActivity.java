@@ -44,7 +44,7 @@ public class LivecamsActivity extends AbstractTabActivity {
      * Created while the activity is built on the main thread, so posted tasks run on the UI
      * thread.
      */
-    private Handler JavascriptInterfaceHandler = new Handler();
+    private Handler javascriptInterfaceHandler = new Handler();
 
     public LivecamsActivity() {
         super(true);
@@ -197,19 +197,19 @@ public class LivecamsActivity extends AbstractTabActivity {
         // takes the part of the page title between the first two '-' characters
         @NonNull
         private String extractLivecamTitle(final String html) {
-            final Pattern title_pattern = Pattern.compile(HTML_TITLE_PATTERN);
-            final Matcher title_matcher = title_pattern.matcher(html);
+            final Pattern titlePattern = Pattern.compile(HTML_TITLE_PATTERN);
+            final Matcher titleMatcher = titlePattern.matcher(html);
             String livecamTitle = context.getString(R.string.activity_livecams_title);
 
-            if (title_matcher.find()){
-                final String adjhtml_markup = title_matcher.group(1);
+            if (titleMatcher.find()){
+                final String pageTitle = titleMatcher.group(1);
                 // The +1 turns a missing dash (-1) into 0, so searching starts at the beginning;
                 // e.g. "Cam - Valluga - View" gives "Valluga". With fewer than two dashes the
                 // default title stays.
-                final int indexOfFirstMinusCharacter = adjhtml_markup.indexOf("-") + 1;
-                final int indexOfSecondMinusCharacter = adjhtml_markup.indexOf("-", indexOfFirstMinusCharacter);
+                final int indexOfFirstMinusCharacter = pageTitle.indexOf("-") + 1;
+                final int indexOfSecondMinusCharacter = pageTitle.indexOf("-", indexOfFirstMinusCharacter);
                 if (indexOfSecondMinusCharacter >= 0) {
-                    livecamTitle = adjhtml_markup.substring(indexOfFirstMinusCharacter, indexOfSecondMinusCharacter).trim();
+                    livecamTitle = pageTitle.substring(indexOfFirstMinusCharacter, indexOfSecondMinusCharacter).trim();
                 }
             }
             return livecamTitle;
@@ -220,7 +220,7 @@ public class LivecamsActivity extends AbstractTabActivity {
             // Stored straight from the bridge thread; only the title change on the action bar is
             // posted.
             preferences.setSelectedLivecamName(finalLivecamTitle);
-            JavascriptInterfaceHandler.post(new Runnable() {
+            javascriptInterfaceHandler.post(new Runnable() {
                 public void run() {
                     if (getSupportActionBar() != null) {
                         getSupportActionBar().setTitle(finalLivecamTitle);

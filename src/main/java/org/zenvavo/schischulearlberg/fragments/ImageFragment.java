@@ -41,9 +41,9 @@ public class ImageFragment extends Fragment {
 	 * Arguments for this fragment; onCreate reads the url back under the same key.
 	 */
 	public static Bundle createBundle(String url) {
-		Bundle blub = new Bundle();
-		blub.putString(FILENAME, url);
-		return blub;
+		Bundle bundle = new Bundle();
+		bundle.putString(FILENAME, url);
+		return bundle;
 	}
 
 	@Override

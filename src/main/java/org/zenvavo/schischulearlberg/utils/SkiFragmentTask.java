@@ -14,21 +14,21 @@ import org.zenvavo.schischulearlberg.fragments.AbstractRefreshFragment;
  */
 public abstract class SkiFragmentTask<PARM, RESULT> extends AbstractAsyncTask2<PARM, RESULT> {
 
-    private AbstractRefreshFragment activity;
+    private AbstractRefreshFragment fragment;
 
-    public SkiFragmentTask(AbstractRefreshFragment activity) {
-        super(activity);
-        this.activity = activity;
+    public SkiFragmentTask(AbstractRefreshFragment fragment) {
+        super(fragment);
+        this.fragment = fragment;
     }
 
     @Override
     public void preExecute() {
-        activity.getLoadingPanel().startLoading();
+        fragment.getLoadingPanel().startLoading();
     }
 
     @Override
     protected void onSuccess(final RESULT result) {
-        activity.getLoadingPanel().stopLoading();
+        fragment.getLoadingPanel().stopLoading();
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class SkiFragmentTask<PARM, RESULT> extends AbstractAsyncTask2<P
     @Override
     protected void onFailure(Exception exception) {
         // Retrying calls execute() again on this same task instance.
-        activity.getLoadingPanel().setError(Html.fromHtml(getContext().getString(R.string.dialog_loaderror_message)), getContext().getString(R.string.dialog_loaderror_retry), new View.OnClickListener() {
+        fragment.getLoadingPanel().setError(Html.fromHtml(getContext().getString(R.string.dialog_loaderror_message)), getContext().getString(R.string.dialog_loaderror_retry), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This reruns the task with no parameters.

@@ -19,7 +19,7 @@ public class LocationProvider extends AbstractLocationProvider implements Locati
      * Single shared instance; the construction arguments of later getInstance calls are ignored
      * once it exists.
      */
-    private static LocationProvider locationListener;
+    private static LocationProvider instance;
 
     private LocationManager manager;
 
@@ -34,15 +34,15 @@ public class LocationProvider extends AbstractLocationProvider implements Locati
     public static synchronized LocationProvider getInstance(Context context, int minUpdateTime, float minUpdateDistance,
             Location initialPoint)
       {
-        if (locationListener == null)
+        if (instance == null)
           {
             // Reaching here means no instance exists yet, either on first use or after the static
             // field was cleared.
             LOGGER.error("LOCATION provider was garbage collected, or app startup...");
-            locationListener = new LocationProvider((LocationManager) context.getSystemService(Context.LOCATION_SERVICE),
+            instance = new LocationProvider((LocationManager) context.getSystemService(Context.LOCATION_SERVICE),
                     minUpdateTime, minUpdateDistance, initialPoint);
           }
-        return locationListener;
+        return instance;
       }
 
     private LocationProvider(LocationManager manager, int minUpdateTime, float minUpdateDistance,

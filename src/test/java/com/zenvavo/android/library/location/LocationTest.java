@@ -75,7 +75,7 @@ public class LocationTest {
 
 	/** A new instance: getInstance keeps one for the process. */
 	private LocationProvider provider(float minDistance, Location initial) {
-		ReflectionHelpers.setStaticField(LocationProvider.class, "locationListener", null);
+		ReflectionHelpers.setStaticField(LocationProvider.class, "instance", null);
 		return LocationProvider.getInstance(context, 0, minDistance, initial);
 	}
 

@@ -98,35 +98,35 @@ public abstract class SampleDecoder<URI> implements IImageDecoder<URI> {
 	 * shorter, then takes the larger ratio truncated. For example, 3000x4000 to 600x800 gives 5.
 	 */
 	private static int betterSampleSize(BitmapFactory.Options o, int reqWidth, int reqHeight) {
-		final float bitmapSquareSrc;
-		final float bitmapSquareDest;
-		final float squareSrc;
-		final float squareDest;
+		final float longerSideSrc;
+		final float longerSideDest;
+		final float shorterSideSrc;
+		final float shorterSideDest;
 		// longer and shorter side of the source
 		if (o.outHeight >= o.outWidth) {
-			bitmapSquareSrc = o.outHeight;
-			squareSrc = o.outWidth;
+			longerSideSrc = o.outHeight;
+			shorterSideSrc = o.outWidth;
 		} else {
-			bitmapSquareSrc = o.outWidth;
-			squareSrc = o.outHeight;
+			longerSideSrc = o.outWidth;
+			shorterSideSrc = o.outHeight;
 		}
 
 		// longer and shorter side of the destination
 		if (reqWidth >= reqHeight) {
-			bitmapSquareDest = reqWidth;
-			squareDest = reqHeight;
+			longerSideDest = reqWidth;
+			shorterSideDest = reqHeight;
 		} else {
-			bitmapSquareDest = reqHeight;
-			squareDest = reqWidth;
+			longerSideDest = reqHeight;
+			shorterSideDest = reqWidth;
 		}
 
 		// rough estimation
-		float bitmapSquareScale = bitmapSquareSrc / bitmapSquareDest;
-		float squareScale = squareSrc / squareDest;
+		float longerSideScale = longerSideSrc / longerSideDest;
+		float shorterSideScale = shorterSideSrc / shorterSideDest;
 
-		float scale = Math.max(bitmapSquareScale, squareScale);
-		LOGGER.debug("Square src: ({}/{}), Square dest: ({}/{}), ratio: {}", bitmapSquareSrc, squareSrc,
-				bitmapSquareDest, squareDest, scale);
+		float scale = Math.max(longerSideScale, shorterSideScale);
+		LOGGER.debug("Square src: ({}/{}), Square dest: ({}/{}), ratio: {}", longerSideSrc, shorterSideSrc,
+				longerSideDest, shorterSideDest, scale);
 		if (scale <= 1) {
 			return 1;
 		}
