@@ -73,8 +73,7 @@ public class SchischuleArlbergApplication extends Application {
 
 	@Override
 	public void onLowMemory() {
-		final IOnLowMemoryListener onLowMemoryListener = getOnLowMemoryListener();
-		onLowMemoryListener.onLowMemory();
+		getOnLowMemoryListener().onLowMemory();
 		super.onLowMemory();
 	}
 

@@ -58,8 +58,7 @@ public class ImageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_image, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_image, null);
 	}
 
 	@Override

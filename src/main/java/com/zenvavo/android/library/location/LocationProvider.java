@@ -227,7 +227,7 @@ public class LocationProvider extends AbstractLocationProvider implements Locati
     public void onLocationChanged(Location location)
       {
         LOGGER.debug(String.format("[%8s] update (%.6f|%.6f), Accuracy: %.7f", location.getProvider(),
-                location.getLatitude(), location.getLongitude(), location.getAccuracy()).toString());
+                location.getLatitude(), location.getLongitude(), location.getAccuracy()));
 
         if (isBetterLocation(getLastLocation(), location))
           {

@@ -194,13 +194,12 @@ public abstract class FileUtils {
 	public static File[] listFiles(File parentDirectory) {
 		// Only plain files pass the filter; subfolders are left out. listFiles returns null if the
 		// path is not a readable directory.
-		File[] files = parentDirectory.listFiles(new FileFilter() {
+		return parentDirectory.listFiles(new FileFilter() {
 			@Override
 			public boolean accept(File file) {
 				return file.isFile();
 			}
 		});
-		return files;
 	}
 
 	/**

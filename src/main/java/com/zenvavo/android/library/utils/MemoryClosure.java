@@ -67,7 +67,7 @@ public abstract class MemoryClosure {
 		this.maxThreshold = Runtime.getRuntime().maxMemory() - minThreshold;
 		this.minThreshold = minThreshold;
 		// Gingerbread MR1 and older measure the native heap; newer platforms use the Java runtime.
-		if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			memoryChecker = new DebugMemoryChecker();
 		} else {
 			memoryChecker = new RuntimeMemoryChecker();
@@ -108,7 +108,7 @@ public abstract class MemoryClosure {
 	 */
 	public static String printMemory() {
 		StringBuilder builder = new StringBuilder();
-		if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			builder.append("---Running Debug checker---\n");
 			// 1048576 is bytes per MB; the float division keeps fractions.
 			builder.append("---Current mem try max: " + Debug.getNativeHeapAllocatedSize() / 1048576f + "---\n");

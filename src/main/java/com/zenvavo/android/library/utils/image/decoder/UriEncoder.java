@@ -12,13 +12,11 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Simply get bytes from given {@link Uri} and decodes them to {@link Bitmap}.
+ * Simply get bytes from given {@link Uri} and decodes them to {@link Bitmap}. The whole response is
+ * kept in memory before decoding.
  */
 public class UriEncoder implements IImageDecoder<Uri> {
 
-	/**
-	 * The whole response is kept in memory before decoding.
-	 */
 	private static final Logger LOGGER = LoggerFactory.getLogger(UriEncoder.class);
 
 	@Override
